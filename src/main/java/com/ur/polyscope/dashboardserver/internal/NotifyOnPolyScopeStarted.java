@@ -7,7 +7,7 @@ import com.ur.util.Waiting;
 public class NotifyOnPolyScopeStarted implements Waiting.ItHappens {
 
   Logger LOGGER = LogFactory.createLogger(NotifyOnPolyScopeStarted.class);
-  private boolean started;
+  private volatile boolean started;
 
   public void polyScopeStarted() {
     LOGGER.info("Starting DashboardServer");
